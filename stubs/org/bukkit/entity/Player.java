@@ -11,7 +11,6 @@ public class Player extends CommandSender {
     private final UUID uniqueId = UUID.randomUUID();
     private final String locale;
     private boolean allowFlight;
-    private boolean flying;
 
     public Player(String name, String locale, String... permissions) {
         super(name, List.of(permissions));
@@ -35,6 +34,5 @@ public class Player extends CommandSender {
     }
 
     public void setFlying(boolean flying) {
-        this.flying = flying;
     }
 }

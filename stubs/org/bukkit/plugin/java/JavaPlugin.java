@@ -66,11 +66,7 @@ public abstract class JavaPlugin implements CommandExecutor {
     }
 
     public void reloadConfig() {
-        try (var reader = Files.newBufferedReader(new File(dataFolder, "config.yml").toPath())) {
-            config = YamlConfiguration.loadConfiguration(reader);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
     }
 
     public PluginCommand getCommand(String name) {

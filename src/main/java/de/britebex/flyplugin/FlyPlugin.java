@@ -1,6 +1,7 @@
 package de.britebex.flyplugin;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -57,8 +58,8 @@ public class FlyPlugin extends JavaPlugin {
                 saveResource("lang/" + lang + ".lang", false);
             }
             
-            try (InputStream stream = getResource("lang/" + lang + ".lang")) {
-                // A language with no bundled resource stays out of the map, so its lookups fall
+            try (InputStream stream = new FileInputStream(langFile)) {
+                // A language whose file cannot be read stays out of the map, so its lookups fall
                 // back to the default.
                 if (stream != null) {
                     langConfigs.put(lang, YamlConfiguration.loadConfiguration(
@@ -122,7 +123,8 @@ public class FlyPlugin extends JavaPlugin {
             String statusKey = newState ? "status-enabled" : "status-disabled";
             sendMessage(feedbackSender, "fly-other-toggled", 
                     target.getName(), 
-                    getMessage(getPlayerLocale(target), statusKey));
+                    getMessage(feedbackSender instanceof Player
+                            ? getPlayerLocale((Player) feedbackSender) : defaultLanguage, statusKey));
         }
     }
 

@@ -1,8 +1,6 @@
 package de.britebex.flyplugin;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,10 +40,7 @@ public class Messages {
             plugin.saveResource("lang/" + lang + ".lang", false);
         }
 
-        // The bundled resource for this language must exist in the jar.
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(
-                new InputStreamReader(plugin.getResource("lang/" + lang + ".lang"), StandardCharsets.UTF_8)
-        );
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(langFile);
         languages.put(lang, config);
     }
 

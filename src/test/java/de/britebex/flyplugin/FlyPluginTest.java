@@ -37,11 +37,10 @@ public class FlyPluginTest {
     @Test
     public void enablingCopiesFilesKeepsAnExistingOneAndRegistersFly() throws Exception {
         file("lang").mkdirs();
-        Files.writeString(file("lang/de_DE.lang").toPath(), "usage: own");
-        start(steve);
+        Files.writeString(file("lang/de_DE.lang").toPath(), "fly-enabled: own");
+        start(alex);
         assertTrue(file("config.yml").exists() && file("lang/en_US.lang").exists());
-        assertEquals("usage: own", Files.readString(file("lang/de_DE.lang").toPath()));
-        Bukkit.dispatch(steve, "fly");
+        says(alex, "fly", alex, "own");
     }
 
     @Test
@@ -95,8 +94,10 @@ public class FlyPluginTest {
 
     @Test
     public void messagesLookUpByLanguageWithEnglishFallback() throws Exception {
-        Messages messages = new Messages(start());
-        assertEquals("Fliegen an.", messages.get("fly-enabled", "de_DE"));
+        FlyPlugin plugin = start();
+        Files.writeString(file("lang/de_DE.lang").toPath(), "fly-enabled: own");
+        Messages messages = new Messages(plugin);
+        assertEquals("own", messages.get("fly-enabled", "de_DE"));
         assertEquals("Flight on.", messages.get("fly-enabled", "fr_FR"));
         assertEquals("§cMessage not found: nope", messages.get("nope", "en_US"));
     }
