@@ -40,8 +40,7 @@ public class Messages {
             plugin.saveResource("lang/" + lang + ".lang", false);
         }
 
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(langFile);
-        languages.put(lang, config);
+        languages.put(lang, YamlConfiguration.loadConfiguration(langFile));
     }
 
     public String get(String key, String lang) {
