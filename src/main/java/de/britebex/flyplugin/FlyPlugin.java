@@ -61,10 +61,8 @@ public class FlyPlugin extends JavaPlugin {
             try (InputStream stream = new FileInputStream(langFile)) {
                 // A language whose file cannot be read stays out of the map, so its lookups fall
                 // back to the default.
-                if (stream != null) {
-                    langConfigs.put(lang, YamlConfiguration.loadConfiguration(
-                            new InputStreamReader(stream, StandardCharsets.UTF_8)));
-                }
+                langConfigs.put(lang, YamlConfiguration.loadConfiguration(
+                        new InputStreamReader(stream, StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 getLogger().warning("Error loading language: " + lang);
             }
